@@ -49,7 +49,7 @@ class ApiResponse<T> {
     }
 
     val isSuccessful: Boolean
-        get() = (code in 200..300)
+        get() = (code in 200..299)
 
     override fun toString(): String =
         "ApiResponse(code=$code, totalCount=$totalCount, body=$body, errorMessage=$errorMessage)"

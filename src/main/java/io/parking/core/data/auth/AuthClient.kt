@@ -159,7 +159,7 @@ class AuthClient(
     fun isLoggedIn(): Flowable<Boolean> {
         // Any error while loading "id_token" becomes false instead of reaching subscribers.
         return tokenClient.load("id_token")
-                .z()
+                .toFlowable()
                 .map { true }
                 .onErrorReturn { false }
     }
@@ -171,7 +171,7 @@ class AuthClient(
             tokenClient.clear().blockingAwait()
             parkingDb.clearAllTables()
             authEventProvider.push(AuthorizationEventProvider.Event.UNAUTHORIZED)
-            g.c.a.e()
+            helpshiftLogout()
         }
                 .subscribeOn(appSchedulerPool.io)
                 .subscribe()
@@ -191,7 +191,7 @@ class AuthClient(
                         // The auth request is sent only after requestInitial emits, and switchMap
                         // drops the previous request's LiveData on each new emission.
                         Transformations.switchMap(LiveDataReactiveStreams.fromPublisher(
-                                tokenClient.requestInitial().o0(appSchedulerPool.io)
+                                tokenClient.requestInitial().subscribeOn(appSchedulerPool.io)
                         )) {
                             val body = when (type) {
                                 AuthService.Method.EMAIL -> AuthService.RequestBody(email = value)

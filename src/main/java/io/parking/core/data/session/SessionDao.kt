@@ -2,7 +2,7 @@ package io.parking.core.data.session
 
 import androidx.lifecycle.LiveData
 
-import i.b.q
+import io.reactivex.Flowable
 
 import io.parking.core.data.BaseDao
 
@@ -14,7 +14,7 @@ import org.threeten.bp.OffsetDateTime
 abstract class SessionDao : BaseDao<Session> {
     abstract fun getActiveSessions(time: OffsetDateTime): LiveData<List<Session>>
 
-    abstract fun getActiveSessionsFlowable(time: OffsetDateTime): q<List<Session>>
+    abstract fun getActiveSessionsFlowable(time: OffsetDateTime): Flowable<List<Session>>
 
     abstract fun getExpiredSessions(): LiveData<List<Session>>
 

@@ -361,20 +361,20 @@ public final class SessionDao_Impl extends SessionDao {
                 // Each invalidation runs the query again with the same bound cutoff.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCard = CursorUtil.b(_cursor, "card");
-                    final int _cursorIndexOfWallet = CursorUtil.b(_cursor, "wallet");
-                    final int _cursorIndexOfThirdParty = CursorUtil.b(_cursor, "thirdParty");
-                    final int _cursorIndexOfCurrency = CursorUtil.b(_cursor, "currency");
-                    final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-                    final int _cursorIndexOfFees = CursorUtil.b(_cursor, "fees");
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfSpace = CursorUtil.b(_cursor, "space");
-                    final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-                    final int _cursorIndexOfTotal = CursorUtil.b(_cursor, "total");
-                    final int _cursorIndexOfTransactions = CursorUtil.b(_cursor, "transactions");
-                    final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-                    final int _cursorIndexOfZone = CursorUtil.b(_cursor, "zone");
-                    final int _cursorIndexOfVehicle = CursorUtil.b(_cursor, "vehicle");
+                    final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+                    final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+                    final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                    final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+                    final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
                     // Sized from the row count so the list does not grow while rows are added.
                     final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -442,7 +442,7 @@ public final class SessionDao_Impl extends SessionDao {
             
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -465,26 +465,26 @@ public final class SessionDao_Impl extends SessionDao {
         }
         // Watches the same single table. A new list is emitted after each write to `sessions`, not
         // when the cutoff is passed in real time.
-        return RxRoom.a(__db, false, new String[]{"sessions"}, new Callable<List<Session>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"sessions"}, new Callable<List<Session>>() {
             @Override
             @SuppressWarnings("unchecked")
             public List<Session> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCard = CursorUtil.b(_cursor, "card");
-                    final int _cursorIndexOfWallet = CursorUtil.b(_cursor, "wallet");
-                    final int _cursorIndexOfThirdParty = CursorUtil.b(_cursor, "thirdParty");
-                    final int _cursorIndexOfCurrency = CursorUtil.b(_cursor, "currency");
-                    final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-                    final int _cursorIndexOfFees = CursorUtil.b(_cursor, "fees");
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfSpace = CursorUtil.b(_cursor, "space");
-                    final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-                    final int _cursorIndexOfTotal = CursorUtil.b(_cursor, "total");
-                    final int _cursorIndexOfTransactions = CursorUtil.b(_cursor, "transactions");
-                    final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-                    final int _cursorIndexOfZone = CursorUtil.b(_cursor, "zone");
-                    final int _cursorIndexOfVehicle = CursorUtil.b(_cursor, "vehicle");
+                    final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+                    final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+                    final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                    final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+                    final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
                     final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Session _item;
@@ -545,7 +545,7 @@ public final class SessionDao_Impl extends SessionDao {
             
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -568,20 +568,20 @@ public final class SessionDao_Impl extends SessionDao {
             public List<Session> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCard = CursorUtil.b(_cursor, "card");
-                    final int _cursorIndexOfWallet = CursorUtil.b(_cursor, "wallet");
-                    final int _cursorIndexOfThirdParty = CursorUtil.b(_cursor, "thirdParty");
-                    final int _cursorIndexOfCurrency = CursorUtil.b(_cursor, "currency");
-                    final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-                    final int _cursorIndexOfFees = CursorUtil.b(_cursor, "fees");
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfSpace = CursorUtil.b(_cursor, "space");
-                    final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-                    final int _cursorIndexOfTotal = CursorUtil.b(_cursor, "total");
-                    final int _cursorIndexOfTransactions = CursorUtil.b(_cursor, "transactions");
-                    final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-                    final int _cursorIndexOfZone = CursorUtil.b(_cursor, "zone");
-                    final int _cursorIndexOfVehicle = CursorUtil.b(_cursor, "vehicle");
+                    final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+                    final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+                    final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                    final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+                    final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
                     final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Session _item;
@@ -642,7 +642,7 @@ public final class SessionDao_Impl extends SessionDao {
             
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -663,20 +663,20 @@ public final class SessionDao_Impl extends SessionDao {
             public Session call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCard = CursorUtil.b(_cursor, "card");
-                    final int _cursorIndexOfWallet = CursorUtil.b(_cursor, "wallet");
-                    final int _cursorIndexOfThirdParty = CursorUtil.b(_cursor, "thirdParty");
-                    final int _cursorIndexOfCurrency = CursorUtil.b(_cursor, "currency");
-                    final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-                    final int _cursorIndexOfFees = CursorUtil.b(_cursor, "fees");
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfSpace = CursorUtil.b(_cursor, "space");
-                    final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-                    final int _cursorIndexOfTotal = CursorUtil.b(_cursor, "total");
-                    final int _cursorIndexOfTransactions = CursorUtil.b(_cursor, "transactions");
-                    final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-                    final int _cursorIndexOfZone = CursorUtil.b(_cursor, "zone");
-                    final int _cursorIndexOfVehicle = CursorUtil.b(_cursor, "vehicle");
+                    final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+                    final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+                    final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                    final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+                    final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
                     final Session _result;
                     // Only the first row is read. Any further rows returned for the same id are
                     // ignored.
@@ -741,7 +741,7 @@ public final class SessionDao_Impl extends SessionDao {
             
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -762,20 +762,20 @@ public final class SessionDao_Impl extends SessionDao {
             public List<Session> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCard = CursorUtil.b(_cursor, "card");
-                    final int _cursorIndexOfWallet = CursorUtil.b(_cursor, "wallet");
-                    final int _cursorIndexOfThirdParty = CursorUtil.b(_cursor, "thirdParty");
-                    final int _cursorIndexOfCurrency = CursorUtil.b(_cursor, "currency");
-                    final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-                    final int _cursorIndexOfFees = CursorUtil.b(_cursor, "fees");
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfSpace = CursorUtil.b(_cursor, "space");
-                    final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-                    final int _cursorIndexOfTotal = CursorUtil.b(_cursor, "total");
-                    final int _cursorIndexOfTransactions = CursorUtil.b(_cursor, "transactions");
-                    final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-                    final int _cursorIndexOfZone = CursorUtil.b(_cursor, "zone");
-                    final int _cursorIndexOfVehicle = CursorUtil.b(_cursor, "vehicle");
+                    final int _cursorIndexOfCard = CursorUtil.getColumnIndexOrThrow(_cursor, "card");
+                    final int _cursorIndexOfWallet = CursorUtil.getColumnIndexOrThrow(_cursor, "wallet");
+                    final int _cursorIndexOfThirdParty = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdParty");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+                    final int _cursorIndexOfFees = CursorUtil.getColumnIndexOrThrow(_cursor, "fees");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "space");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfTransactions = CursorUtil.getColumnIndexOrThrow(_cursor, "transactions");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
+                    final int _cursorIndexOfVehicle = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle");
                     final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Session _item;
@@ -836,7 +836,7 @@ public final class SessionDao_Impl extends SessionDao {
             
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }

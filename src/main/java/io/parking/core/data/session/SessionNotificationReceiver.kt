@@ -6,7 +6,7 @@ import android.content.Intent
 
 import androidx.core.app.NotificationManagerCompat
 
-import io.parking.core.ui.activities.main.MainActivity
+import io.parking.core.ui.scenes.pager.PagerActivity
 
 class SessionNotificationReceiver  : BroadcastReceiver() {
     /**
@@ -20,7 +20,7 @@ class SessionNotificationReceiver  : BroadcastReceiver() {
 
         if (id != null && title != null && text != null && header != null) {
             // context is assumed non-null whenever the extras are present.
-            val notification = SessionNotificationBuilder.build(context!!, id, MainActivity::class.java, title, text, header, false)
+            val notification = SessionNotificationBuilder.build(context!!, id, PagerActivity::class.java, title, text, header, false)
             val manager = NotificationManagerCompat.from(context)
             // Fixed id 0: each notification replaces the previous one, whatever its session or
             // kind.

@@ -359,7 +359,7 @@ public final class ZoneDao_Impl extends ZoneDao {
         // no number. `updated > ?` is strict: with latestUpdate 1000, a row updated at 1000 is
         // left out and one updated at 1001 is returned.
         final String _sql = "SELECT * FROM zones WHERE number = ? AND updated > ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (query == null) {
             _statement.bindNull(_argIndex);
@@ -380,33 +380,33 @@ public final class ZoneDao_Impl extends ZoneDao {
                 try {
                     // These column names must stay in step with the names in the insert statement
                     // in the constructor. Renaming a column on one side only breaks reads.
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-                    final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    final int _cursorIndexOfNearby = CursorUtil.b(_cursor, "nearby");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfNumber = CursorUtil.b(_cursor, "number");
-                    final int _cursorIndexOfOperatorName = CursorUtil.b(_cursor, "operatorName");
-                    final int _cursorIndexOfPhoneNumber = CursorUtil.b(_cursor, "phoneNumber");
-                    final int _cursorIndexOfPaymentMethods = CursorUtil.b(_cursor, "paymentMethods");
-                    final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-                    final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
-                    final int _cursorIndexOfAddress = CursorUtil.b(_cursor, "address");
-                    final int _cursorIndexOfCc = CursorUtil.b(_cursor, "cc");
-                    final int _cursorIndexOfCity = CursorUtil.b(_cursor, "city");
-                    final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-                    final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-                    final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
-                    final int _cursorIndexOfPostalCode = CursorUtil.b(_cursor, "postalCode");
-                    final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.b(_cursor, "alphaNumericSpacesEnabled");
-                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.b(_cursor, "extensionsEnabled");
-                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.b(_cursor, "stopParkingEnabled");
-                    final int _cursorIndexOfSmsEnabled = CursorUtil.b(_cursor, "smsEnabled");
-                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.b(_cursor, "smsReceiptsEnabledByDefault");
-                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.b(_cursor, "smsRemindersEnabledByDefault");
-                    final int _cursorIndexOfShowInMap = CursorUtil.b(_cursor, "showInMap");
-                    final int _cursorIndexOfParkingEnabled = CursorUtil.b(_cursor, "parkingEnabled");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+                    final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+                    final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+                    final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+                    final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+                    final int _cursorIndexOfShowInMap = CursorUtil.getColumnIndexOrThrow(_cursor, "showInMap");
+                    final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
                     // Capacity is the row count. An empty result gives an empty list, never null.
                     final List<Zone> _result = new ArrayList<Zone>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -524,7 +524,7 @@ public final class ZoneDao_Impl extends ZoneDao {
             // touched in call()'s finally. This runs only when the callable itself is collected.
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -535,40 +535,40 @@ public final class ZoneDao_Impl extends ZoneDao {
         // character, putting "10" before "9". NULL numbers come first in an ascending SQLite sort.
         // Unlike findByNumber, there is no `updated` filter, so every stored zone is listed.
         final String _sql = "SELECT * From zones ORDER BY number ASC ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Observes `zones` only and re-runs the full query on every change to that table.
         return __db.getInvalidationTracker().createLiveData(new String[]{"zones"}, false, new Callable<List<Zone>>() {
             @Override
             public List<Zone> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-                    final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    final int _cursorIndexOfNearby = CursorUtil.b(_cursor, "nearby");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfNumber = CursorUtil.b(_cursor, "number");
-                    final int _cursorIndexOfOperatorName = CursorUtil.b(_cursor, "operatorName");
-                    final int _cursorIndexOfPhoneNumber = CursorUtil.b(_cursor, "phoneNumber");
-                    final int _cursorIndexOfPaymentMethods = CursorUtil.b(_cursor, "paymentMethods");
-                    final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-                    final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
-                    final int _cursorIndexOfAddress = CursorUtil.b(_cursor, "address");
-                    final int _cursorIndexOfCc = CursorUtil.b(_cursor, "cc");
-                    final int _cursorIndexOfCity = CursorUtil.b(_cursor, "city");
-                    final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-                    final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-                    final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
-                    final int _cursorIndexOfPostalCode = CursorUtil.b(_cursor, "postalCode");
-                    final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.b(_cursor, "alphaNumericSpacesEnabled");
-                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.b(_cursor, "extensionsEnabled");
-                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.b(_cursor, "stopParkingEnabled");
-                    final int _cursorIndexOfSmsEnabled = CursorUtil.b(_cursor, "smsEnabled");
-                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.b(_cursor, "smsReceiptsEnabledByDefault");
-                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.b(_cursor, "smsRemindersEnabledByDefault");
-                    final int _cursorIndexOfShowInMap = CursorUtil.b(_cursor, "showInMap");
-                    final int _cursorIndexOfParkingEnabled = CursorUtil.b(_cursor, "parkingEnabled");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+                    final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+                    final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+                    final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+                    final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+                    final int _cursorIndexOfShowInMap = CursorUtil.getColumnIndexOrThrow(_cursor, "showInMap");
+                    final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
                     // The capacity is the row count, so an empty table gives an empty list.
                     final List<Zone> _result = new ArrayList<Zone>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -670,7 +670,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -682,40 +682,40 @@ public final class ZoneDao_Impl extends ZoneDao {
         // as nearby but is not listed here. clearNearbyZones sets every row to 0, which empties
         // this list until zones are written with nearby true again.
         final String _sql = "SELECT * From zones WHERE nearby = 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return __db.getInvalidationTracker().createLiveData(new String[]{"zones"}, false, new Callable<List<Zone>>() {
             @Override
             public List<Zone> call() throws Exception {
                 // Each re-run after a change to `zones` reads the whole filtered set again.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-                    final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    final int _cursorIndexOfNearby = CursorUtil.b(_cursor, "nearby");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfNumber = CursorUtil.b(_cursor, "number");
-                    final int _cursorIndexOfOperatorName = CursorUtil.b(_cursor, "operatorName");
-                    final int _cursorIndexOfPhoneNumber = CursorUtil.b(_cursor, "phoneNumber");
-                    final int _cursorIndexOfPaymentMethods = CursorUtil.b(_cursor, "paymentMethods");
-                    final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-                    final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
-                    final int _cursorIndexOfAddress = CursorUtil.b(_cursor, "address");
-                    final int _cursorIndexOfCc = CursorUtil.b(_cursor, "cc");
-                    final int _cursorIndexOfCity = CursorUtil.b(_cursor, "city");
-                    final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-                    final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-                    final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
-                    final int _cursorIndexOfPostalCode = CursorUtil.b(_cursor, "postalCode");
-                    final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.b(_cursor, "alphaNumericSpacesEnabled");
-                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.b(_cursor, "extensionsEnabled");
-                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.b(_cursor, "stopParkingEnabled");
-                    final int _cursorIndexOfSmsEnabled = CursorUtil.b(_cursor, "smsEnabled");
-                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.b(_cursor, "smsReceiptsEnabledByDefault");
-                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.b(_cursor, "smsRemindersEnabledByDefault");
-                    final int _cursorIndexOfShowInMap = CursorUtil.b(_cursor, "showInMap");
-                    final int _cursorIndexOfParkingEnabled = CursorUtil.b(_cursor, "parkingEnabled");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+                    final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+                    final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+                    final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+                    final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+                    final int _cursorIndexOfShowInMap = CursorUtil.getColumnIndexOrThrow(_cursor, "showInMap");
+                    final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
                     final List<Zone> _result = new ArrayList<Zone>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Zone _item;
@@ -815,7 +815,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -826,7 +826,7 @@ public final class ZoneDao_Impl extends ZoneDao {
         // is absent or when its updated is not greater than latestUpdate. For example, updated
         // 1000 with latestUpdate 1000 gives null.
         final String _sql = "SELECT * FROM zones WHERE id = ? AND updated > ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, zoneId);
         _argIndex = 2;
@@ -836,33 +836,33 @@ public final class ZoneDao_Impl extends ZoneDao {
             public Zone call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-                    final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    final int _cursorIndexOfNearby = CursorUtil.b(_cursor, "nearby");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfNumber = CursorUtil.b(_cursor, "number");
-                    final int _cursorIndexOfOperatorName = CursorUtil.b(_cursor, "operatorName");
-                    final int _cursorIndexOfPhoneNumber = CursorUtil.b(_cursor, "phoneNumber");
-                    final int _cursorIndexOfPaymentMethods = CursorUtil.b(_cursor, "paymentMethods");
-                    final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-                    final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
-                    final int _cursorIndexOfAddress = CursorUtil.b(_cursor, "address");
-                    final int _cursorIndexOfCc = CursorUtil.b(_cursor, "cc");
-                    final int _cursorIndexOfCity = CursorUtil.b(_cursor, "city");
-                    final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-                    final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-                    final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
-                    final int _cursorIndexOfPostalCode = CursorUtil.b(_cursor, "postalCode");
-                    final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.b(_cursor, "alphaNumericSpacesEnabled");
-                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.b(_cursor, "extensionsEnabled");
-                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.b(_cursor, "stopParkingEnabled");
-                    final int _cursorIndexOfSmsEnabled = CursorUtil.b(_cursor, "smsEnabled");
-                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.b(_cursor, "smsReceiptsEnabledByDefault");
-                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.b(_cursor, "smsRemindersEnabledByDefault");
-                    final int _cursorIndexOfShowInMap = CursorUtil.b(_cursor, "showInMap");
-                    final int _cursorIndexOfParkingEnabled = CursorUtil.b(_cursor, "parkingEnabled");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+                    final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+                    final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+                    final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+                    final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+                    final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+                    final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+                    final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+                    final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+                    final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+                    final int _cursorIndexOfShowInMap = CursorUtil.getColumnIndexOrThrow(_cursor, "showInMap");
+                    final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
                     final Zone _result;
                     // moveToFirst is false on an empty cursor, which gives the null result below.
                     if(_cursor.moveToFirst()) {
@@ -963,7 +963,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -975,40 +975,40 @@ public final class ZoneDao_Impl extends ZoneDao {
     @Override
     public Zone findByIdAsEntity(final long zoneId) {
         final String _sql = "SELECT * FROM zones WHERE id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, zoneId);
         // The same guard as for the writers applies to this blocking read.
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfNearby = CursorUtil.b(_cursor, "nearby");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfNumber = CursorUtil.b(_cursor, "number");
-            final int _cursorIndexOfOperatorName = CursorUtil.b(_cursor, "operatorName");
-            final int _cursorIndexOfPhoneNumber = CursorUtil.b(_cursor, "phoneNumber");
-            final int _cursorIndexOfPaymentMethods = CursorUtil.b(_cursor, "paymentMethods");
-            final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-            final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
-            final int _cursorIndexOfAddress = CursorUtil.b(_cursor, "address");
-            final int _cursorIndexOfCc = CursorUtil.b(_cursor, "cc");
-            final int _cursorIndexOfCity = CursorUtil.b(_cursor, "city");
-            final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-            final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-            final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
-            final int _cursorIndexOfPostalCode = CursorUtil.b(_cursor, "postalCode");
-            final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-            final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.b(_cursor, "alphaNumericSpacesEnabled");
-            final int _cursorIndexOfExtensionsEnabled = CursorUtil.b(_cursor, "extensionsEnabled");
-            final int _cursorIndexOfStopParkingEnabled = CursorUtil.b(_cursor, "stopParkingEnabled");
-            final int _cursorIndexOfSmsEnabled = CursorUtil.b(_cursor, "smsEnabled");
-            final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.b(_cursor, "smsReceiptsEnabledByDefault");
-            final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.b(_cursor, "smsRemindersEnabledByDefault");
-            final int _cursorIndexOfShowInMap = CursorUtil.b(_cursor, "showInMap");
-            final int _cursorIndexOfParkingEnabled = CursorUtil.b(_cursor, "parkingEnabled");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+            final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+            final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+            final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+            final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+            final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+            final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+            final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+            final int _cursorIndexOfShowInMap = CursorUtil.getColumnIndexOrThrow(_cursor, "showInMap");
+            final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
             final Zone _result;
             // Only the first row is mapped; an empty cursor gives null.
             if(_cursor.moveToFirst()) {
@@ -1106,7 +1106,7 @@ public final class ZoneDao_Impl extends ZoneDao {
             _cursor.close();
             // Runs after the cursor is closed and on every exit path, including a throw during
             // mapping. This statement is used for this one query only.
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -1116,7 +1116,7 @@ public final class ZoneDao_Impl extends ZoneDao {
         // For example, updated 500 with latestUpdate 500 is excluded. LIMIT 1 matches the
         // single-row mapping below. When nothing matches, the LiveData emits null.
         final String _sql = "SELECT * FROM zones_availability WHERE id = ? AND isOpen IS NOT NULL AND updated > ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, zoneId);
         _argIndex = 2;
@@ -1129,10 +1129,10 @@ public final class ZoneDao_Impl extends ZoneDao {
                 // bound id and cutoff.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfIsOpen = CursorUtil.b(_cursor, "isOpen");
-                    final int _cursorIndexOfNotifications = CursorUtil.b(_cursor, "notifications");
-                    final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIsOpen = CursorUtil.getColumnIndexOrThrow(_cursor, "isOpen");
+                    final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
                     final ZoneAvailability _result;
                     if(_cursor.moveToFirst()) {
                         final long _tmpId;
@@ -1165,7 +1165,7 @@ public final class ZoneDao_Impl extends ZoneDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -1177,39 +1177,39 @@ public final class ZoneDao_Impl extends ZoneDao {
     @Override
     public Zone getZoneById(final long id) {
         final String _sql = "SELECT * FROM zones WHERE id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfNearby = CursorUtil.b(_cursor, "nearby");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfNumber = CursorUtil.b(_cursor, "number");
-            final int _cursorIndexOfOperatorName = CursorUtil.b(_cursor, "operatorName");
-            final int _cursorIndexOfPhoneNumber = CursorUtil.b(_cursor, "phoneNumber");
-            final int _cursorIndexOfPaymentMethods = CursorUtil.b(_cursor, "paymentMethods");
-            final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-            final int _cursorIndexOfUpdated = CursorUtil.b(_cursor, "updated");
-            final int _cursorIndexOfAddress = CursorUtil.b(_cursor, "address");
-            final int _cursorIndexOfCc = CursorUtil.b(_cursor, "cc");
-            final int _cursorIndexOfCity = CursorUtil.b(_cursor, "city");
-            final int _cursorIndexOfCountry = CursorUtil.b(_cursor, "country");
-            final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-            final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
-            final int _cursorIndexOfPostalCode = CursorUtil.b(_cursor, "postalCode");
-            final int _cursorIndexOfState = CursorUtil.b(_cursor, "state");
-            final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.b(_cursor, "alphaNumericSpacesEnabled");
-            final int _cursorIndexOfExtensionsEnabled = CursorUtil.b(_cursor, "extensionsEnabled");
-            final int _cursorIndexOfStopParkingEnabled = CursorUtil.b(_cursor, "stopParkingEnabled");
-            final int _cursorIndexOfSmsEnabled = CursorUtil.b(_cursor, "smsEnabled");
-            final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.b(_cursor, "smsReceiptsEnabledByDefault");
-            final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.b(_cursor, "smsRemindersEnabledByDefault");
-            final int _cursorIndexOfShowInMap = CursorUtil.b(_cursor, "showInMap");
-            final int _cursorIndexOfParkingEnabled = CursorUtil.b(_cursor, "parkingEnabled");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfNearby = CursorUtil.getColumnIndexOrThrow(_cursor, "nearby");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfOperatorName = CursorUtil.getColumnIndexOrThrow(_cursor, "operatorName");
+            final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+            final int _cursorIndexOfPaymentMethods = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethods");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfCc = CursorUtil.getColumnIndexOrThrow(_cursor, "cc");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfAlphaNumericSpacesEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "alphaNumericSpacesEnabled");
+            final int _cursorIndexOfExtensionsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extensionsEnabled");
+            final int _cursorIndexOfStopParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "stopParkingEnabled");
+            final int _cursorIndexOfSmsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smsEnabled");
+            final int _cursorIndexOfSmsReceiptsEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsReceiptsEnabledByDefault");
+            final int _cursorIndexOfSmsRemindersEnabledByDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "smsRemindersEnabledByDefault");
+            final int _cursorIndexOfShowInMap = CursorUtil.getColumnIndexOrThrow(_cursor, "showInMap");
+            final int _cursorIndexOfParkingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "parkingEnabled");
             final Zone _result;
             // Only the first row is mapped; an empty cursor gives null.
             if(_cursor.moveToFirst()) {
@@ -1306,7 +1306,7 @@ public final class ZoneDao_Impl extends ZoneDao {
         } finally {
             _cursor.close();
             // Runs after the cursor is closed and on every exit path, as in findByIdAsEntity.
-            _statement.f();
+            _statement.release();
         }
     }
 }

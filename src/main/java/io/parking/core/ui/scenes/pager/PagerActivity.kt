@@ -7,9 +7,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.passportparking.mobile.parkvictoria.R
-import g.e.b.f_2
+import com.mapbox.mapboxsdk.Mapbox
 import io.parking.core.ViewIds.viewpager
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
@@ -62,7 +63,7 @@ class PagerActivity : BaseActivity() {
                         0 -> {
                             // When the fine-location check is not PERMISSION_GRANTED, a notice is
                             // queued whose action opens this app's system settings page.
-                            if (f.h.e.a.a(this@PagerActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(this@PagerActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 val packageName: String? = packageName
                                 val gps_notice = resources?.getString(R.string.gps_message)
                                 if (packageName != null && gps_notice != null) {
@@ -137,7 +138,7 @@ class PagerActivity : BaseActivity() {
         // Reads the key from the manifest meta-data entry "mapbox.API_KEY".
         val info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         info.metaData.getString("mapbox.API_KEY").let { key ->
-            f_2.c(applicationContext, key)
+            Mapbox.getInstance(applicationContext, key)
         }
     }
 
@@ -181,7 +182,7 @@ class PagerActivity : BaseActivity() {
     }
 
     private fun setupPager(hasFindParking: Boolean) {
-        val pages = if (!hasFindParking) listOf(accountPage, sessionPage) else listOf(findParkingPage, accountPage, sessionPage)
+        val pages = if (!hasFindParking) listOf(sessionPage, accountPage) else listOf(findParkingPage, sessionPage, accountPage)
         adapter = PagerAdapter(supportFragmentManager, pages)
         findViewById<CustomViewPager>(viewpager).adapter = adapter
         findViewById<CustomViewPager>(viewpager).setFindParkingEnabled(hasFindParking)

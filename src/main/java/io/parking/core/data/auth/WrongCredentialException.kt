@@ -1,0 +1,3 @@
+package io.parking.core.data.auth
+
+class WrongCredentialException(message: String?) : Exception(message)

@@ -1,0 +1,3 @@
+package io.parking.core.data.space
+
+data class Space(var id: Long)

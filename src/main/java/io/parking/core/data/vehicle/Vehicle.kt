@@ -1,0 +1,3 @@
+package io.parking.core.data.vehicle
+
+data class Vehicle(var id: Long)

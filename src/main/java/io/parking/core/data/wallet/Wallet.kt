@@ -1,0 +1,3 @@
+package io.parking.core.data.wallet
+
+data class Wallet(var id: Long)
