@@ -13,13 +13,9 @@ import io.parking.core.ui.controllers.ScreenController
  */
 class CreateSessionController(args: Bundle) : ScreenController(args) {
 
-    constructor(zoneId: Long?) : this(Bundle().apply { zoneId?.let { putLong(ZONE_ID, it) } })
+    constructor(zoneId: Long?) : this(Bundle().apply { putLong(ZONE_ID, zoneId ?: 0) })
 
     override fun bind(title: TextView, details: TextView) {
-        if (!args.containsKey(ZONE_ID)) {
-            title.setText(R.string.create_session_no_zone)
-            return
-        }
         val zoneRepository = (applicationContext as ParkingApplication).zoneRepository
         zoneRepository.getZoneById(args.getLong(ZONE_ID)).observe(activity as FragmentActivity) { resource ->
             resource.data?.let { zone ->

@@ -188,6 +188,7 @@ class PagerActivity : BaseActivity() {
         findViewById<CustomViewPager>(viewpager).setFindParkingEnabled(hasFindParking)
         // The pager always opens on the active-session page.
         navigateToPage(Page.ACTIVE_SESSION)
+        findViewById<CustomViewPager>(viewpager)?.removeOnPageChangeListener(pageListener)
         findViewById<CustomViewPager>(viewpager)?.addOnPageChangeListener(pageListener)
     }
 
