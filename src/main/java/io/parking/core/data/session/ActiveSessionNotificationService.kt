@@ -20,6 +20,12 @@ class ActiveSessionNotificationService : Service() {
 
     private var subscription: Disposable? = null
 
+    private val channelId by lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            SessionNotificationBuilder.createChannel(this, "active_session", "Active session")
+        } else ""
+    }
+
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
@@ -47,9 +53,7 @@ class ActiveSessionNotificationService : Service() {
 
     private fun notification(title: String, text: String) = SessionNotificationBuilder.build(
         this,
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            SessionNotificationBuilder.createChannel(this, "active_session", "Active session")
-        } else "",
+        channelId,
         PagerActivity::class.java,
         title,
         text,
