@@ -87,7 +87,7 @@ class ParkingApplication : Application() {
     val authClient by lazy {
         AuthClient(
             schedulerPool,
-            retrofit(AddAuthCodesHeaderInterceptor(tokenRepository), checkAuthorization).create(AuthService::class.java),
+            retrofit(AddAuthCodesHeaderInterceptor(tokenRepository)).create(AuthService::class.java),
             tokenClient,
             db,
             appExecutors,

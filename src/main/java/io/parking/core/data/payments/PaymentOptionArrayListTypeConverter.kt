@@ -1,14 +1,18 @@
 package io.parking.core.data.payments
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import io.parking.core.data.api.OffsetDateTimeTypeAdapter
+import org.threeten.bp.OffsetDateTime
 
 object PaymentOptionArrayListTypeConverter {
+
+    private val gson = GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeTypeAdapter()).create()
 
     @JvmStatic
     fun fromArrayList(list : java.util.ArrayList<PaymentOption>): String {
 
-        return Gson().toJson(list)
+        return gson.toJson(list)
     }
 
     @JvmStatic
@@ -16,6 +20,6 @@ object PaymentOptionArrayListTypeConverter {
 
         // The TypeToken keeps the element type, so each entry deserializes as PaymentOption.
         val listType = object : TypeToken<java.util.ArrayList<PaymentOption>>() {}.type
-        return Gson().fromJson(value, listType)
+        return gson.fromJson(value, listType)
     }
 }

@@ -9,7 +9,6 @@ import io.parking.core.ParkingApplication
 import io.parking.core.ui.scenes.pager.PagerActivity
 import io.parking.core.ui.utils.DateTimeFormatUtils
 import io.reactivex.disposables.Disposable
-import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 
 /**
@@ -33,7 +32,7 @@ class ActiveSessionNotificationService : Service() {
         // A service started for the foreground must enter it at once, before the sessions load.
         startForeground(NOTIFICATION_ID, notification(getString(R.string.app_name), ""))
         val app = application as ParkingApplication
-        subscription = app.db.sessionDao().getActiveSessionsFlowable(OffsetDateTime.now())
+        subscription = app.db.sessionDao().watchActiveSessions()
             .observeOn(app.schedulerPool.mainThread)
             .subscribe({ sessions -> onSessions(sessions) }, { Timber.e(it, "Could not read the active sessions") })
     }

@@ -112,6 +112,15 @@ class AuthClientTest {
     }
 
     @Test
+    fun aSignedInUsersRefusedSignInCallKeepsThemSignedIn() {
+        signUp(server, "fay@example.com")
+        val wrongPin = auth.authenticate(AuthService.Method.EMAIL, "fay@example.com", "9999", null).await()
+        assertEquals("Invalid PIN", wrongPin!!.message)
+        assertTrue(isLoggedIn())
+        assertEquals(Event.AUTHORIZATION_COMPLETE, app.authEvents.latestEvent())
+    }
+
+    @Test
     fun validateChecksTheConfirmationBeforeTheLength() {
         assertTrue(runCatching { AuthClient.validate("1234", "1235", 4) }.exceptionOrNull() is MismatchedInputException)
         assertTrue(runCatching { AuthClient.validate("123", "12", 4) }.exceptionOrNull() is MismatchedInputException)

@@ -51,5 +51,6 @@ class PaymentOptionTest {
         val stored = PaymentOptionArrayListTypeConverter.fromArrayList(arrayListOf(option))
         val read = PaymentOptionArrayListTypeConverter.fromString(stored).single()
         assertEquals(app.gson.toJson(option), app.gson.toJson(read))
+        assertEquals("2030-01-01T12:00+02:00", read.endTime.toString())
     }
 }

@@ -58,6 +58,16 @@ class ActiveSessionNotificationServiceTest {
     }
 
     @Test
+    fun whenTheSessionRunsOutStopsItself() {
+        saveSession(session(1, OffsetDateTime.now().plusSeconds(3)))
+        val service = Robolectric.buildService(ActiveSessionNotificationService::class.java).create().get()
+        idleUntil { shadowOf(service).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TEXT) == "Parked in zone 1001" }
+        assertFalse(shadowOf(service).isStoppedBySelf)
+        idleUntil { shadowOf(service).isStoppedBySelf }
+        assertTrue(shadowOf(service).isForegroundStopped)
+    }
+
+    @Test
     fun withNoActiveSessionStopsItself() {
         saveSession(session(1, OffsetDateTime.now().minusMinutes(1), start = OffsetDateTime.now().minusHours(1)))
         val service = Robolectric.buildService(ActiveSessionNotificationService::class.java).create().get()

@@ -1,12 +1,14 @@
 package io.parking.core.ui.scenes.pager
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import io.parking.core.data.Resource
 import io.parking.core.data.SchedulerPool
 import io.parking.core.data.getDistinct
 import io.parking.core.data.session.SessionDao
+import io.parking.core.data.session.watchActiveSessions
 import io.reactivex.disposables.CompositeDisposable
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
@@ -22,7 +24,7 @@ class PagerViewModel(
 
     data class SessionData(val isFindParkingEnabled: Boolean, val sessionLabel: String?)
 
-    private val activeSessions = sessionDao.getActiveSessions(OffsetDateTime.now())
+    private val activeSessions = LiveDataReactiveStreams.fromPublisher(sessionDao.watchActiveSessions())
 
     private val sessionData: LiveData<Resource<SessionData>> = Transformations.map(activeSessions) { sessions ->
         // The newest active session's zone labels it; no session, no label.

@@ -123,14 +123,14 @@ class PagerActivityTest {
     }
 
     @Test
-    fun sessionEndStopsTheServiceAndBringsTheSessionPage() {
-        val activity = startWithSession()
+    fun sessionRunningOutStopsTheServiceAndBringsTheSessionPage() {
+        val activity = startWithSession(end = OffsetDateTime.now().plusSeconds(5))
         val pager = pager(activity)
         pager.currentItem = 2
         settle(pager)
         assertNull(shadowOf(app).nextStoppedService)
 
-        deleteSession(3)
+        // No write to the sessions table: the session simply runs out.
         var stopped: Intent? = null
         idleUntil { stopped = stopped ?: shadowOf(app).nextStoppedService; stopped != null && pager.adapter?.count == 2 }
         assertEquals(ActiveSessionNotificationService::class.java.name, stopped?.component?.className)
@@ -179,8 +179,8 @@ class PagerActivityTest {
      * Starts the pager over an active session, once it shows three pages on the session page and
      * has tracked that opening change; the log is then cleared.
      */
-    private fun startWithSession(): PagerActivity {
-        saveSession(session(3, OffsetDateTime.now().plusHours(1)))
+    private fun startWithSession(end: OffsetDateTime = OffsetDateTime.now().plusHours(1)): PagerActivity {
+        saveSession(session(3, end))
         val activity = start()
         idleUntil { pager(activity).adapter?.count == 3 && pager(activity).currentItem == 1 }
         settle(pager(activity))
