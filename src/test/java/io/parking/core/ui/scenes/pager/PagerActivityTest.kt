@@ -89,6 +89,8 @@ class PagerActivityTest {
         // The session ends: two pages, whose changes are tracked under the same names shifted by one.
         deleteSession(3)
         idleUntil { pager.adapter?.count == 2 }
+        // The session-end navigation waits for a database check; it ends before the next change.
+        awaitEvents(0)
         settle(pager)
         ShadowLog.clear()
         pager.currentItem = 1
