@@ -51,7 +51,7 @@ class CheckAuthorizationInterceptor(
             }
 
             // Any exception from the refresh or the retry clears the tokens, reports UNAUTHORIZED
-            // and falls through to return the original response.
+            // and falls through to return the original response (closed once the retry was sent).
             try {
                 // Refresh the tokens, then retry the request with the new id token.
                 tokenRefresher.refresh(
@@ -66,6 +66,8 @@ class CheckAuthorizationInterceptor(
                     .removeHeader("Authorization")
                     .addHeader("Authorization", "Bearer ${idToken.value}")
                     .build()
+                // The refused response is released before the retry, so its connection can carry it.
+                response.close()
                 testResponse = chain.proceed(req)
 
                 // Still rejected with a fresh token: tokens are cleared and UNAUTHORIZED pushed,

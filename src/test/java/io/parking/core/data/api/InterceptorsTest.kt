@@ -5,6 +5,7 @@ import io.parking.core.app
 import io.parking.core.awaitResource
 import io.parking.core.data.Status
 import io.parking.core.data.api.AuthorizationEventProvider.Event
+import io.parking.core.data.auth.BlockingTokenRefresher
 import io.parking.core.data.auth.PCIToken
 import io.parking.core.data.auth.Token
 import io.parking.core.signUp
@@ -97,6 +98,26 @@ class InterceptorsTest {
             assertEquals(Status.ERROR, awaitResource(zones.getZoneAvailability(102)).status)
             assertEquals(Event.UNAUTHORIZED, app.authEvents.latestEvent())
             assertTrue(app.tokenRepository.load("access_token").isEmpty.blockingGet())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theRefusedResponseIsClosedBeforeTheRetry() {
+        val server = startServer()
+        try {
+            signUp(server, "ann@example.com")
+            app.tokenRepository.save(listOf(Token("id_token", "stale"))).blockingAwait()
+            val client = OkHttpClient.Builder()
+                .addInterceptor(AddAuthorizationHeaderInterceptor(app.tokenRepository))
+                .addInterceptor(CheckAuthorizationInterceptor(app.tokenClient, app.authEvents,
+                    BlockingTokenRefresher(app.tokenClient, app.authEvents)))
+                .build()
+            client.newCall(Request.Builder().url(server.url + "v1/parking/zones/101").build()).execute()
+                .use { assertEquals(200, it.code()) }
+            // Released, the refused request's connection carries the retry: none is left held.
+            assertEquals(1, client.connectionPool().connectionCount())
         } finally {
             server.stop()
         }

@@ -43,7 +43,8 @@ class ControllerActivity : BaseActivity() {
         } else {
             applyEnterTransition(conductorEntryPoint)
 
-            routeToController(conductorEntryPoint)
+            // A recreated activity's router has restored its screens: route only on a first start.
+            if (!router.hasRootController()) routeToController(conductorEntryPoint)
         }
 
     }

@@ -40,6 +40,8 @@ class PagerActivity : BaseActivity() {
      * the freshly checked value as "has session".
      */
     var hasSession: Boolean = false
+    /** Whether find parking is on, which lays out the three pages even without a session. */
+    private var isFindParking: Boolean = false
 
     // Stops session notifications when the session ends
 
@@ -58,7 +60,7 @@ class PagerActivity : BaseActivity() {
             var panel = ""
 
             viewModel.onSessionChecked { hasSession ->
-                if (hasSession || this@PagerActivity.hasSession) {
+                if (hasSession || this@PagerActivity.hasSession || isFindParking) {
                     when (position) {
                         0 -> {
                             // When the fine-location check is not PERMISSION_GRANTED, a notice is
@@ -118,7 +120,7 @@ class PagerActivity : BaseActivity() {
     fun navigateToPage(page: Page) {
         viewModel.onSessionChecked { hasSession ->
             // The find-parking page is only present in the first layout, shifting the other pages by one
-            if (hasSession || this@PagerActivity.hasSession) {
+            if (hasSession || this@PagerActivity.hasSession || isFindParking) {
                 when (page) {
                     Page.FIND_PARKING -> findViewById<CustomViewPager>(viewpager)?.currentItem = 0
                     Page.ACTIVE_SESSION -> findViewById<CustomViewPager>(viewpager)?.currentItem = 1
@@ -152,7 +154,7 @@ class PagerActivity : BaseActivity() {
             when (resource.status) {
                 Status.SUCCESS -> {
 
-                    val isFindParking: Boolean = resource.data?.isFindParkingEnabled ?: false
+                    isFindParking = resource.data?.isFindParkingEnabled ?: false
                     val sessionLabel = resource.data?.sessionLabel
                     // An empty label counts as no session, the same as a missing one.
                     val isSession = !sessionLabel.isNullOrEmpty()
@@ -195,7 +197,7 @@ class PagerActivity : BaseActivity() {
     override fun onBackPressed() {
 
         viewModel.onSessionChecked { hasSession ->
-            if (hasSession || this@PagerActivity.hasSession) {
+            if (hasSession || this@PagerActivity.hasSession || isFindParking) {
                 // Back from either side page returns to the middle page; only from the middle page
                 // does it leave the activity.
                 when (findViewById<CustomViewPager>(viewpager)?.currentItem) {

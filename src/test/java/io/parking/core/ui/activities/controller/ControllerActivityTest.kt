@@ -138,6 +138,16 @@ class ControllerActivityTest {
     }
 
     @Test
+    fun recreatingKeepsTheRestoredScreens() {
+        val launch = Robolectric.buildActivity(ControllerActivity::class.java,
+            Intent(app, ControllerActivity::class.java).putExtra("CONTROLLER_KEY", ACCOUNT_CONTROLLER)).setup()
+        launch.get().router.pushController(RouterTransaction.with(ResultScreen()))
+        val recreated = launch.recreate().get()
+        assertEquals(2, recreated.router.backstackSize)
+        assertEquals("pushed", title(recreated))
+    }
+
+    @Test
     fun withoutKeyFinishesWithTryAgainToast() {
         val activity = Robolectric.buildActivity(ControllerActivity::class.java,
             Intent(app, ControllerActivity::class.java).putExtra("ZONE_ID", 101L)).setup().get()

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.passportparking.mobile.parkvictoria.R
 import io.parking.core.app
 import io.parking.core.data.session.ActiveSessionNotificationService
@@ -61,6 +63,29 @@ class PagerActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         idleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun findParkingWithoutSessionUsesTheThreePageIndices() {
+        val launch = Robolectric.buildActivity(PagerActivity::class.java, Intent(app, PagerActivity::class.java))
+        // The find-parking setting on, as the app's view model would read it from its resource.
+        ViewModelProvider(launch.get(), object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                modelClass.cast(PagerViewModel(app.db.sessionDao(), true, app.schedulerPool))!!
+        }).get(PagerViewModel::class.java)
+        val activity = launch.setup().get()
+        val pager = pager(activity)
+        idleUntil { pager.adapter?.count == 3 && pager.currentItem == 1 }
+        settle(pager)
+        awaitEvents(0)
+        ShadowLog.clear()
+
+        pager.currentItem = 2
+        settle(pager)
+        assertEquals(listOf("account_myaccount"), awaitEvents(1))
+        activity.onBackPressed()
+        idleUntil { pager.currentItem == 1 }
+        assertFalse(activity.isFinishing)
     }
 
     @Test
