@@ -27,7 +27,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 
 /**
- * J9: the app's ZoneService through LiveDataCallAdapterFactory -> ApiResponse (codes, X-Total-Count,
+ * The app's ZoneService through LiveDataCallAdapterFactory -> ApiResponse (codes, X-Total-Count,
  * error messages) against a MockWebServer, and OffsetDateTimeTypeAdapter in the app's Gson.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** J8: the header interceptors on real OkHttp calls, and the authorization check against the server stand-in. */
+/** The header interceptors on real OkHttp calls, and the authorization check against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InterceptorsTest {
     private val mockServer = MockWebServer()

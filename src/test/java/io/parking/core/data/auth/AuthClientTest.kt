@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.ParkingServer
 
-/** J7: AuthClient against the server stand-in, through the app's own wiring. */
+/** AuthClient against the server stand-in, through the app's own wiring. */
 @RunWith(RobolectricTestRunner::class)
 class AuthClientTest {
     private lateinit var server: ParkingServer

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12: a Google Pay payload becomes the server stand-in's payment token. */
+/** A Google Pay payload becomes the server stand-in's payment token. */
 @RunWith(RobolectricTestRunner::class)
 class PCIPaymentRepositoryTest {
     private val payload = """{"apiVersion": 2, "paymentMethodData": {"type": "CARD",

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: a payment option as the server sends it (offerBalance / offerCost), and the ArrayList type converters. */
+/** A payment option as the server sends it (offerBalance / offerCost), and the ArrayList type converters. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
 
 /**
- * J6, the active-session notification: the service keeps an ongoing notification for the active
+ * The active-session notification: the service keeps an ongoing notification for the active
  * session and its alarms current, and stops itself when no session is active.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 import org.threeten.bp.OffsetDateTime
 
 /**
- * J5, session alarms: SessionAlarmManager schedules a session's warning and expiry alarms, and
+ * Session alarms: SessionAlarmManager schedules a session's warning and expiry alarms, and
  * SessionNotificationReceiver turns each into a notification that opens the main screen.
  */
 @RunWith(RobolectricTestRunner::class)

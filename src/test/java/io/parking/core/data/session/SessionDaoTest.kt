@@ -20,7 +20,7 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
 
 /**
- * J11: sessions stored through ParkingDb.sessionDao() (SessionDao_Impl), times compared as instants
+ * Sessions stored through ParkingDb.sessionDao() (SessionDao_Impl), times compared as instants
  * whatever offset they were written with, and Session.timeRemaining().
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J10's storage: zones and their availability through ParkingDb.zoneDao() (ZoneDao_Impl), the
+ * The zones' storage: zones and their availability through ParkingDb.zoneDao() (ZoneDao_Impl), the
  * freshness rule (`updated > latestUpdate`) and the nearby flags.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.ParkingServer
 
-/** J10: ZoneRepository against the server stand-in, cached in the app's database. */
+/** ZoneRepository against the server stand-in, cached in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class ZoneRepositoryTest {
     private lateinit var server: ParkingServer

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J1, and the app's start: the launcher activity shows the welcome screen as its router's root. */
+/** The app's start: the launcher activity shows the welcome screen as its router's root. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 

@@ -29,8 +29,8 @@ import org.threeten.bp.OffsetDateTime
 import stubserver.ParkingServer
 
 /**
- * J2, a screen by key: ControllerActivity opens the screen its CONTROLLER_KEY names, with the key's
- * transitions, Up and Back, and activity results for its router. J3: without a key it finishes with
+ * A screen by key: ControllerActivity opens the screen its CONTROLLER_KEY names, with the key's
+ * transitions, Up and Back, and activity results for its router. Without a key it finishes with
  * the "try again" toast.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import java.time.Duration
 import org.threeten.bp.OffsetDateTime
 
 /**
- * J4, the main pager: its pages with and without an active session, Back, tracking, the location
+ * The main pager: its pages with and without an active session, Back, tracking, the location
  * notice of the find-parking page, and the active-session notification service it starts and stops.
  */
 @RunWith(RobolectricTestRunner::class)
