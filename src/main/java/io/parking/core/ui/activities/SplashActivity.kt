@@ -6,7 +6,6 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.passportparking.mobile.parkvictoria.R
-import io.parking.core.ViewIds
 import io.parking.core.ui.base.BaseActivity
 import io.parking.core.ui.controllers.welcome.WelcomeController
 
@@ -27,7 +26,7 @@ class SplashActivity : BaseActivity() {
         // on every onCreate.
         router = Conductor.attachRouter(
             this,
-            findViewById<FrameLayout>(ViewIds.router_content),
+            findViewById<FrameLayout>(R.id.router_content),
             null
         )
         router.setRoot(

@@ -8,7 +8,6 @@ import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.passportparking.mobile.parkvictoria.R
-import io.parking.core.ViewIds
 import io.parking.core.ui.activities.controller.ControllerInstanceKey.*
 import io.parking.core.ui.base.BaseActivity
 import io.parking.core.ui.navigation.MainNavigationEventHandler
@@ -31,7 +30,7 @@ class ControllerActivity : BaseActivity() {
         setContentView(R.layout.activity_controller)
         router = Conductor.attachRouter(
             this,
-            findViewById<ChangeHandlerFrameLayout>(ViewIds.controllerRoot),
+            findViewById<ChangeHandlerFrameLayout>(R.id.controllerRoot),
             savedInstanceState
         )
 

@@ -10,8 +10,8 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.passportparking.mobile.parkvictoria.R
+import com.passportparking.mobile.parkvictoria.R.id.viewpager
 import com.mapbox.mapboxsdk.Mapbox
-import io.parking.core.ViewIds.viewpager
 import io.parking.core.data.Status
 import io.parking.core.data.reObserve
 import io.parking.core.data.session.ActiveSessionNotificationService
