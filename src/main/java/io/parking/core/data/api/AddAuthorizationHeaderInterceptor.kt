@@ -31,3 +31,11 @@ class AddAuthorizationHeaderInterceptor(private val tokenRepository: TokenReposi
         return chain.proceed(request)
     }
 }
+
+/**
+ * Uses addHeader, so an Authorization header already on the request is kept alongside this one.
+ */
+fun attachAuthorizationHeader(request: Request, accessToken: String): Request.Builder =
+    request.newBuilder().apply {
+        addHeader("Authorization", "Bearer $accessToken")
+    }

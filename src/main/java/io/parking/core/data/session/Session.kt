@@ -8,9 +8,16 @@ import io.parking.core.data.space.Space
 import io.parking.core.data.vehicle.Vehicle
 import io.parking.core.data.wallet.Wallet
 import io.parking.core.data.zone.Zone
+import io.parking.core.utils.ClockUtils
+
+import io.reactivex.Flowable
 
 import java.util.ArrayList
+import java.util.concurrent.TimeUnit
 
+import kotlin.math.max
+
+import org.threeten.bp.Duration
 import org.threeten.bp.OffsetDateTime
 
 /**
@@ -37,3 +44,24 @@ data class Session(
     var zone: Zone,
     var vehicle: Vehicle?
 )
+
+/**
+ * Whole seconds until endTime, clamped at 0 once the session has ended.
+ */
+fun Session.timeRemaining(): Long =
+    max(0L, endTime.toEpochSecond() - ClockUtils.currentTimeMillis() / 1000L)
+
+/**
+ * The active sessions, read again with the time then whenever the sessions table changes and when
+ * the earliest of them ends.
+ */
+fun SessionDao.watchActiveSessions(): Flowable<List<Session>> =
+    getActiveSessionsFlowable(OffsetDateTime.now()).switchMap { activeSessionsUntilFirstEnd() }
+
+private fun SessionDao.activeSessionsUntilFirstEnd(): Flowable<List<Session>> =
+    getActiveSessionsFlowable(OffsetDateTime.now()).take(1).concatMap { sessions ->
+        val end = sessions.minOfOrNull { it.endTime } ?: return@concatMap Flowable.just(sessions)
+        val untilEnd = max(0L, Duration.between(OffsetDateTime.now(), end).toMillis())
+        Flowable.just(sessions).concatWith(
+            Flowable.timer(untilEnd, TimeUnit.MILLISECONDS).concatMap { activeSessionsUntilFirstEnd() })
+    }
