@@ -55,28 +55,27 @@ class CheckAuthorizationInterceptor(
             try {
                 // Refresh the tokens, then retry the request with the new id token.
                 tokenRefresher.refresh(
-                    response.request().header("Authorization"),
+                    response.request().header(AUTHORIZATION),
                     response.request().url().toString()
                 )
                 Timber.d("$TAG Re-attempting request")
-                val testResponse: Response
                 val idToken = tokenClient.load("id_token").blockingGet()
                 // The old header is removed first so the retry carries only the fresh id token.
                 val req = chain.request().newBuilder()
-                    .removeHeader("Authorization")
-                    .addHeader("Authorization", "Bearer ${idToken.value}")
+                    .removeHeader(AUTHORIZATION)
+                    .addHeader(AUTHORIZATION, "Bearer ${idToken.value}")
                     .build()
                 // The refused response is released before the retry, so its connection can carry it.
                 response.close()
-                testResponse = chain.proceed(req)
+                val retryResponse = chain.proceed(req)
 
                 // Still rejected with a fresh token: tokens are cleared and UNAUTHORIZED pushed,
                 // but the retry's response is still returned.
-                if (testResponse.code() in 401..403) {
+                if (retryResponse.code() in 401..403) {
                     tokenClient.clear().blockingAwait()
                     authEvents.push(AuthorizationEventProvider.Event.UNAUTHORIZED)
                 }
-                return testResponse
+                return retryResponse
             } catch (e: Exception) {
                 Timber.e(e, "$TAG Error refreshing tokens")
                 tokenClient.clear().blockingAwait()

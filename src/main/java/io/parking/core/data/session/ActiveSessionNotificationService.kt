@@ -57,7 +57,7 @@ class ActiveSessionNotificationService : Service() {
         title,
         text,
         getString(R.string.session_notification_subtext_active),
-        interruptionLevel = true
+        ongoing = true
     )
 
     override fun onDestroy() {

@@ -14,19 +14,19 @@ import androidx.core.app.NotificationCompat
 import com.passportparking.mobile.parkvictoria.R
 
 object SessionNotificationBuilder {
-    fun build(context: Context, channelId: String, clazz: Class<*>, title: String, text: String, header: String, interruptionLevel: Boolean = false): Notification {
+    fun build(context: Context, channelId: String, clazz: Class<*>, title: String, text: String, header: String, ongoing: Boolean = false): Notification {
         // Request code 0 with the same intent means every notification shares and updates one
         // PendingIntent.
         val pendingIntent = PendingIntent.getActivity(context, 0, Intent(context, clazz), PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val localBuilder = NotificationCompat.Builder(context, channelId).apply {
+        return NotificationCompat.Builder(context, channelId).apply {
             setContentIntent(pendingIntent)
             setContentTitle(title)
             setContentText(text)
             setSmallIcon(R.drawable.ic_status_bar_icon)
             setSubText(header)
             // The receiver always passes false, so its notifications can be swiped away.
-            setOngoing(interruptionLevel)
+            setOngoing(ongoing)
             setAutoCancel(true)
 
             //Add notification sound if specified
@@ -36,8 +36,7 @@ object SessionNotificationBuilder {
                 // From Android O the channel's sound applies and this value is ignored.
                 setSound(soundUri)
             }
-        }
-        return localBuilder.build()
+        }.build()
     }
 
     /**

@@ -45,10 +45,10 @@ class PagerActivity : BaseActivity() {
 
     // Stops session notifications when the session ends
 
-    private val sessionObserver = Observer<Boolean> { sessionLabel ->
-        sessionLabel?.let {
+    private val sessionObserver = Observer<Boolean> { isSessionActive ->
+        isSessionActive?.let {
             // A null value is ignored; only an explicit false ends the session.
-            if (!sessionLabel) {
+            if (!isSessionActive) {
                 stopService(Intent(this@PagerActivity, ActiveSessionNotificationService::class.java))
                 mainNavigationEventHandler.onSessionEnded(this)
             }
@@ -67,9 +67,9 @@ class PagerActivity : BaseActivity() {
                             // queued whose action opens this app's system settings page.
                             if (ContextCompat.checkSelfPermission(this@PagerActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 val packageName: String? = packageName
-                                val gps_notice = resources?.getString(R.string.gps_message)
-                                if (packageName != null && gps_notice != null) {
-                                    val config = NotificationConfig.of(gps_notice)
+                                val gpsNotice = resources?.getString(R.string.gps_message)
+                                if (packageName != null && gpsNotice != null) {
+                                    val config = NotificationConfig.of(gpsNotice)
                                     config.onAction {
                                         val intent = Intent()
                                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -157,8 +157,7 @@ class PagerActivity : BaseActivity() {
                     isFindParking = resource.data?.isFindParkingEnabled ?: false
                     val sessionLabel = resource.data?.sessionLabel
                     // An empty label counts as no session, the same as a missing one.
-                    val isSession = !sessionLabel.isNullOrEmpty()
-                    hasSession = isSession
+                    hasSession = !sessionLabel.isNullOrEmpty()
                     // A live session forces the three-page layout even when find-parking is
                     // disabled.
                     setupPager(isFindParking || hasSession)
