@@ -151,7 +151,6 @@ class AuthClient(
                                 authEventProvider.push(AuthorizationEventProvider.Event.AUTHORIZATION_COMPLETE)
                             }
                 }
-                .doOnComplete { }
                 .subscribeOn(appSchedulerPool.io)
                 .observeOn(appSchedulerPool.mainThread)
     }
@@ -187,7 +186,7 @@ class AuthClient(
                     // Pushed every time createCall runs, before the initial token request has
                     // finished.
                     authEventProvider.push(AuthorizationEventProvider.Event.AUTHORIZATION_PENDING)
-                    val liveData: LiveData<ApiResponse<Void>> = try {
+                    return try {
                         // The auth request is sent only after requestInitial emits, and switchMap
                         // drops the previous request's LiveData on each new emission.
                         Transformations.switchMap(LiveDataReactiveStreams.fromPublisher(
@@ -205,8 +204,6 @@ class AuthClient(
                         // instead of an error.
                         AbsentLiveData.create()
                     }
-
-                    return liveData
                 }
             }.asLiveData()
 

@@ -81,11 +81,6 @@ class ZoneRepository(val appExecutors: AppExecutors,
         }.asLiveData().getDistinct()
     }
 
-
-
-
-
-
     fun getNearbyZones(searchLocation: Location, userLocation: Location = searchLocation, distance: Int? = defaultRadius, limit: Int? = null,
                        offset: Int? = null): LiveData<Resource<List<Zone>>> {
         return object : NetworkBoundResource<List<Zone>, List<Zone>>(appExecutors) {
